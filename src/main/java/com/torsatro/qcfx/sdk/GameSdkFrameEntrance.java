@@ -18,7 +18,7 @@ import com.torsatro.qcfx.sdk.logic.DelayedUploadTask;
 import com.torsatro.qcfx.sdk.logic.GameSdkLogic;
 import com.torsatro.qcfx.sdk.logic.LogoutCallback;
 import com.torsatro.qcfx.sdk.logic.PayResultObserver;
-import com.torsatro.qcfx.sdk.net.ApiClient;
+import com.torsatro.qcfx.sdk.api.ApiClient;
 import com.torsatro.qcfx.sdk.storage.PrefsCache;
 import com.torsatro.qcfx.sdk.util.ToastUtils;
 
@@ -164,7 +164,7 @@ public class GameSdkFrameEntrance {
     }
 
     /**
-     * Needs init; payment also reads loginInfo, which must be set by a login. Calls within 5 s of
+     * Needs init; payment also reads loginEntity, which must be set by a login. Calls within 5 s of
      * the last accepted one fail at once; e.g. a tap at 3 s is rejected and the 5 s window is
      * still measured from the first call.
      */
@@ -186,7 +186,7 @@ public class GameSdkFrameEntrance {
                 sdkLogic.lastPayTime = currentTimeMillis;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("app_id", payOrderInfoBean.getAppId());
-                map.put("user_id", PrefsCache.store.getString("USER_ID"));
+                map.put("user_id", PrefsCache.instance.getString("USER_ID"));
                 map.put("cp_goods_desc", payOrderInfoBean.getCpGoodsDesc());
                 map.put("cp_server_id", payOrderInfoBean.getCpServerId());
                 map.put("cp_server_name", payOrderInfoBean.getCpServerName());
@@ -198,12 +198,12 @@ public class GameSdkFrameEntrance {
                 map.put("order_money", String.valueOf(payOrderInfoBean.getOrderMoney()));
                 map.put("cp_ext_info", payOrderInfoBean.getExtInfo());
                 map.put("qcfx_sign", payOrderInfoBean.getCpSign());
-                map.put("token", sdkLogic.loginInfo.getToken());
+                map.put("token", sdkLogic.loginEntity.getToken());
                 map.put("request_time", payOrderInfoBean.getRequestTime());
                 Channel channel = sdkLogic.channel;
                 // An empty string is sent when no channel is loaded, so the key is always present.
                 map.put("other_params", channel != null ? channel.getPaymentAdditionalParameters() : "");
-                ApiClient.getInstance().pay(map).subscribeOn(Schedulers.io())
+                ApiClient.getInstance().createOrder(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PayResultObserver(sdkLogic, sdkLogic));
             }
@@ -273,7 +273,7 @@ public class GameSdkFrameEntrance {
         if (!sdkLogic.initialized) {
             ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", 0);
         } else {
-            ApiClient.getInstance().logOff(sdkLogic.loginInfo.getToken()).subscribeOn(Schedulers.io())
+            ApiClient.getInstance().cancelPlatformSdk(sdkLogic.loginEntity.getToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new LogoutCallback(sdkLogic, sdkLogic, activity));
         }
     }

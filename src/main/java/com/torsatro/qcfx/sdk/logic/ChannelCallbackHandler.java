@@ -38,7 +38,7 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
     public void onLoginResult(LoginResult loginResult) {
         Log.d("GameSdkLogic", "onChannelLoginResult: ");
         if (loginResult.getType() == LoginResult.Type.SUCCESS) {
-            ApiClient.getInstance().channelLogin(loginResult.getPlatformLoginJson())
+            ApiClient.getInstance().platformLogin(loginResult.getPlatformLoginJson())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseCallback<ChannelLoginEntity>(cache) {
@@ -79,11 +79,11 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                     LoginResult result1 = new LoginResult(LoginResult.Type.SUCCESS);
                                     result1.setToken(result.getData().getToken());
                                     result1.setUid(result.getData().getUser_id());
-                                    cache.callback.onLoginResult(result1);
+                                    cache.sdkCallbackListener.onLoginResult(result1);
                                     // loggedIn is set last, after the host callback returns.
                                     cache.loggedIn = true;
                                 } else if (!result.getData().isIs_real()
-                                        && cache.config.getCert_mode() == 1) {
+                                        && cache.initEntity.getCert_mode() == 1) {
                                     // The map is copied so the channel's map is not changed by
                                     // adding user_id and token.
                                     HashMap map =
@@ -91,7 +91,7 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                     map.put("user_id", result.getData().getUser_id());
                                     map.put("token", result.getData().getToken());
                                     ApiClient.getInstance()
-                                            .uploadRealName(map)
+                                            .uploadChannelRealName(map)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new BaseCallback<UploadChannelRealNameEntity>(
@@ -100,7 +100,7 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                                 @Override
                                                 public void onFailure(String msg,
                                                                       boolean isInputParamsError) {
-                                                    cache.callback
+                                                    cache.sdkCallbackListener
                                                             .onLoginResult(new LoginResult(msg));
                                                 }
 
@@ -127,7 +127,7 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                                             entity.getToken());
                                                     result1.setUid(
                                                             entity.getUser_id());
-                                                    cache.callback.onLoginResult(result1);
+                                                    cache.sdkCallbackListener.onLoginResult(result1);
                                                     cache.loggedIn = true;
                                                 }
                                             });
@@ -151,14 +151,14 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                             }
                             GameSdkLogic.setLoading(cache, true);
                             LoginStateStore.saveState(msg, 1);
-                            cache.callback.onLoginResult(new LoginResult(msg));
+                            cache.sdkCallbackListener.onLoginResult(new LoginResult(msg));
                         }
                     });
         } else {
             GameSdkLogic.setLoading(cache, true);
             // A channel-side login failure passes the channel's own error message straight to the
             // host, with no server request.
-            cache.callback.onLoginResult(new LoginResult(loginResult.getErrMsg()));
+            cache.sdkCallbackListener.onLoginResult(new LoginResult(loginResult.getErrMsg()));
         }
     }
 
@@ -172,25 +172,25 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
             Log.d("GameSdkLogic", "onChannelLogout: 通知上游退出登录");
             PrefsCache.instance.remove("TOKEN");
             GameSdkLogic.getInstance().loggedIn = false;
-            cache.callback.onLogout();
+            cache.sdkCallbackListener.onLogout();
         }
     }
 
     @Override
     public void onExit() {
-        cache.callback.onExit();
+        cache.sdkCallbackListener.onExit();
     }
 
     @Override
     public void onPayResult(PayResult result) {
         Log.d("GameSdkLogic", "onChannelPayResult: ");
-        cache.callback.onPayResult(result);
+        cache.sdkCallbackListener.onPayResult(result);
     }
 
     @Override
     public void onReportRoleInfo(boolean success, String msg) {
         Log.d("GameSdkLogic", "onChannelReportRoleInfo: ");
-        cache.callback.onReportRoleInfoResult(success, msg);
+        cache.sdkCallbackListener.onReportRoleInfoResult(success, msg);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
             // 获取 OAID 后进行数据上报
             DeviceID.getOAID(activity, new DataReportOaidCallback(cache, activity));
 
-            cache.callback.onInitResult(true, msg);
+            cache.sdkCallbackListener.onInitResult(true, msg);
         } else {
-            cache.callback.onInitResult(false, msg);
+            cache.sdkCallbackListener.onInitResult(false, msg);
         }
 
 

@@ -2,7 +2,7 @@ package com.torsatro.qcfx.sdk.logic;
 
 import android.util.Log;
 
-import com.torsatro.qcfx.sdk.base.BaseView;
+import com.torsatro.qcfx.sdk.mvp.BaseView;
 import com.torsatro.qcfx.sdk.callback.BaseCallback;
 import com.torsatro.qcfx.sdk.net.BaseHttpResult;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.torsatro.qcfx.common.channel.ChannelCallBackListener;
 import com.torsatro.qcfx.common.result.LoginResult;
 import com.torsatro.qcfx.common.result.PayResult;
-import com.torsatro.qcfx.sdk.base.BaseView;
+import com.torsatro.qcfx.sdk.mvp.BaseView;
 import com.torsatro.qcfx.sdk.callback.BaseCallback;
 import com.torsatro.qcfx.sdk.login.LoginViewManager;
 import com.torsatro.qcfx.sdk.net.BaseHttpResult;
@@ -50,7 +50,7 @@ public class LogoutCallback extends BaseCallback<String> {
                         }
                     });
                     Log.d("GameSdkLogic", "sdkLogOff: 通知上游退出登录");
-                    cache.callback.onLogout();
+                    cache.sdkCallbackListener.onLogout();
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class LogoutCallback extends BaseCallback<String> {
                 }
             });
             Log.d("GameSdkLogic", "sdkLogOff: 通知上游退出登录");
-            cache.callback.onLogout();
+            cache.sdkCallbackListener.onLogout();
         }
     }
 

@@ -90,20 +90,20 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseModel, BaseV
         String sdkPlatform = GameSdkLogic.getInstance().sdkPlatform;
         if (agreementType == 0) {
             titleText.setText("隐私协议引导");
-            // A non-empty user_agreement_url from the init reply is used for type 0; otherwise
+            // A non-empty private_agreement_url from the init reply is used for type 0; otherwise
             // query parameters go after the default URL's "?", e.g.
             // "...agreement_v2?gameId=12&sdkPlatform=a&type=privacy".
             if (GameSdkLogic.getInstance().initEntity != null
-                    && !TextUtils.isEmpty(GameSdkLogic.getInstance().initEntity.getUser_agreement_url()))
-                agreementUrl = GameSdkLogic.getInstance().initEntity.getUser_agreement_url();
+                    && !TextUtils.isEmpty(GameSdkLogic.getInstance().initEntity.getPrivate_agreement_url()))
+                agreementUrl = GameSdkLogic.getInstance().initEntity.getPrivate_agreement_url();
             else agreementUrl += "gameId=" + gameId + "&sdkPlatform=" + sdkPlatform + "&type=privacy";
         } else {
             titleText.setText("服务协议引导");
-            // Type 1 prefers private_agreement_url from the init reply and otherwise falls back to
+            // Type 1 prefers user_agreement_url from the init reply and otherwise falls back to
             // type=service.
             if (GameSdkLogic.getInstance().initEntity != null
-                    && !TextUtils.isEmpty(GameSdkLogic.getInstance().initEntity.getPrivate_agreement_url()))
-                agreementUrl = GameSdkLogic.getInstance().initEntity.getPrivate_agreement_url();
+                    && !TextUtils.isEmpty(GameSdkLogic.getInstance().initEntity.getUser_agreement_url()))
+                agreementUrl = GameSdkLogic.getInstance().initEntity.getUser_agreement_url();
             else agreementUrl += "gameId=" + gameId + "&sdkPlatform=" + sdkPlatform + "&type=service";
         }
         Log.d("PrivacyServicesFragment", "onViewCreated: h5协议地址：" + agreementUrl);

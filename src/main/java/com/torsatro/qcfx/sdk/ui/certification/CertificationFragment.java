@@ -71,8 +71,8 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
                 // The presenter must be a CertificationPresenter whose model is a
                 // CertificationService, or these casts throw ClassCastException.
                 CertificationPresenter presenter = (CertificationPresenter) CertificationFragment.this.presenter;
-                String token = PrefsCache.instance.editGetString("TOKEN");
-                String userId = PrefsCache.instance.editGetString("USER_ID");
+                String token = PrefsCache.instance.getString("TOKEN");
+                String userId = PrefsCache.instance.getString("USER_ID");
                 CertificationService service = (CertificationService) presenter.model;
                 // The request runs on the io scheduler and the result comes back on the main
                 // thread, where the observer can change the UI.
@@ -86,11 +86,11 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
             @Override
             public void onClick(View v) {
                 // TOKEN is removed before logout, so a later autoLogin has no token to reuse.
-                PrefsCache.instance.editRemove("TOKEN");
+                PrefsCache.instance.remove("TOKEN");
                 GameSdkLogic.getInstance().closeCertification();
                 GameSdkLogic sdkLogic = GameSdkLogic.getInstance();
                 Activity activity = GameSdkLogic.getInstance().activity;
-                sdkLogic.logout();
+                sdkLogic.logout(true);
             }
         });
     }
@@ -101,14 +101,14 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
         // closes.
         if (certificationEntity.isIs_age()) {
             LoginResult loginResult = new LoginResult(LoginResult.Type.SUCCESS);
-            loginResult.setToken(PrefsCache.instance.editGetString("TOKEN"));
-            loginResult.setUid(PrefsCache.instance.editGetString("USER_ID"));
-            GameSdkLogic.getInstance().loginCallback.onLoginResult(loginResult);
+            loginResult.setToken(PrefsCache.instance.getString("TOKEN"));
+            loginResult.setUid(PrefsCache.instance.getString("USER_ID"));
+            GameSdkLogic.getInstance().sdkCallbackListener.onLoginResult(loginResult);
             GameSdkLogic.getInstance().closeCertification();
         } else {
             //移除token
-            PrefsCache.instance.editRemove("TOKEN");
-            PrefsCache.instance.editRemove("USER_ID");
+            PrefsCache.instance.remove("TOKEN");
+            PrefsCache.instance.remove("USER_ID");
             GameSdkLogic.getInstance().closeCertification();
             CertificationDialog certificationDialog = new CertificationDialog(getActivity());
             certificationDialog.setCancelable(false);

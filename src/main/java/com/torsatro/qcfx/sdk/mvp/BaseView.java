@@ -1,0 +1,4 @@
+package com.torsatro.qcfx.sdk.mvp;
+
+public interface BaseView {
+}

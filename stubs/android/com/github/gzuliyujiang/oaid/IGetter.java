@@ -1,0 +1,7 @@
+// Stand-in for the OAID library's result interface.
+package com.github.gzuliyujiang.oaid;
+
+public interface IGetter {
+    void onOAIDGetComplete(String oaid);
+    void onOAIDGetError(Exception error);
+}
