@@ -15,10 +15,10 @@ import android.widget.TextView;
  * the loading percent. Views are built in code.
  */
 public class SplashDialog extends Dialog {
-    private final FrameLayout root;
-    private final LinearLayout textLayout;
-    private final TextView tipsView;
-    private final TextView percentView;
+    public final FrameLayout root;
+    public final LinearLayout textLayout;
+    public final TextView tipsView;
+    public final TextView percentView;
 
     public SplashDialog(Activity activity) {
         super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

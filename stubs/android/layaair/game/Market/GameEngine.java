@@ -38,7 +38,7 @@ public class GameEngine implements IPlugin {
     public void game_plugin_init(int threadMode) {
         view = new FrameLayout(context);
         view.setBackgroundColor(Color.rgb(16, 16, 24));
-        Log.d(TAG, "init " + threadMode + " gameUrl=" + options.get("gameUrl")
+        Log.d(TAG, "init " + threadMode + " localize=" + options.get("localize") + " gameUrl=" + options.get("gameUrl")
                 + " CacheDir=" + (proxy != null ? proxy.laya_get_value("CacheDir") : null));
     }
 

@@ -17,9 +17,6 @@ public class ConfirmDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (confirmListener != null) {
-                    confirmListener.onConfirm();
-                }
                 activity.finish();
                 System.exit(0);
             }
@@ -28,18 +25,13 @@ public class ConfirmDialog extends AlertDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
-                if (confirmListener != null) {
-                    confirmListener.onBack();
-                }
             }
         });
     }
 
+    /**
+     * Set by the agreement page; the dialog's buttons do the work themselves.
+     */
     public interface ConfirmListener {
-        default void onConfirm() {
-        }
-
-        default void onBack() {
-        }
     }
 }
