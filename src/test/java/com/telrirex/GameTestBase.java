@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import server.SdkServer;
 
@@ -84,9 +85,17 @@ public abstract class GameTestBase {
 
     /** What the game's JS received so far, as the engine stand-in logged it. */
     public static String js() {
+        return log("LayaStub");
+    }
+
+    public static String log(String tag) {
         StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LayaStub")) sb.append(item.msg).append('\n');
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) sb.append(item.msg).append('\n');
         return sb.toString();
+    }
+
+    public static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     public View shown(String name) {

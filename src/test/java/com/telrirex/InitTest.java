@@ -24,16 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class InitTest extends GameTestBase {
-    static String log() {
-        StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("myLog_CommonSDK")) sb.append(item.msg).append('\n');
-        return sb.toString();
-    }
-
     String url() {
         return shadowOf((WebView) shown("web_view")).getLastLoadedUrl();
     }
@@ -67,7 +60,7 @@ public class InitTest extends GameTestBase {
                 && init.contains("repackage_sign=tap1default") && init.contains("repackage_code=1001"));
         assertEquals("tap-client-10086", TapBootstrap.config.clientId);
         until(() -> server.received.toString().contains("/v3/issue/dataReport?"));
-        assertTrue(log().contains("初始化成功"));
+        assertTrue(log("myLog_CommonSDK").contains("初始化成功"));
         // a game with its own Application runs the same start
         logic.context = null;
         logic.channel = null;
@@ -126,12 +119,12 @@ public class InitTest extends GameTestBase {
         try {
             PrefsCache.editor.putBoolean("IS_AGREED_PRIVACY", true).putBoolean("IS_AGREED_SERVICES", true).commit();
             a = Robolectric.buildActivity(MainActivity.class).setup().get();
-            until(() -> log().contains("初始化失败"));
+            until(() -> log("myLog_CommonSDK").contains("初始化失败"));
         } finally {
             SdkConfig.getInstance().appId = appId;
         }
         assertFalse(logic.initialized);
-        assertFalse(log().contains("初始化成功"));
+        assertFalse(log("myLog_CommonSDK").contains("初始化成功"));
         server.received.clear();
         GameSdkFrameEntrance.getInstance().payment(a, new PayOrderInfoBean());
         assertEquals("请先初始化！", ShadowToast.getTextOfLatestToast());

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LogoutExitTest extends GameTestBase {
@@ -28,16 +27,6 @@ public class LogoutExitTest extends GameTestBase {
         newPlayer();
         JSBridge.OpenLogin("");
         until(() -> logic.loggedIn);
-    }
-
-    private static int count(String s, String part) {
-        return s.split(part, -1).length - 1;
-    }
-
-    private static String qcfxLog() {
-        StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QCFX_LOG")) sb.append(item.msg).append('\n');
-        return sb.toString();
     }
 
     @Before
@@ -89,7 +78,7 @@ public class LogoutExitTest extends GameTestBase {
         token = PrefsCache.instance.getString("TOKEN");
         logic.loginEntity = new LoginEntity("bad", true, "x", false);
         sdk.sdkLogOff(a);
-        until(() -> qcfxLog().contains("request failed: 401"));
+        until(() -> log("QCFX_LOG").contains("request failed: 401"));
         assertEquals(token, PrefsCache.instance.getString("TOKEN"));
         assertTrue(logic.loggedIn);
         assertEquals(1, count(js(), "SdkLogout"));
@@ -139,7 +128,7 @@ public class LogoutExitTest extends GameTestBase {
         c.pause().stop().destroy();
         assertFalse(AntiAddictionUIKit.inGame);
         assertFalse(logic.channel.verified);
-        assertTrue(qcfxLog().matches("(?s).*onResume: \n.*onPause: \n.*onStop: \n.*onDestroy: \n.*"));
+        assertTrue(log("QCFX_LOG").matches("(?s).*onResume: \n.*onPause: \n.*onStop: \n.*onDestroy: \n.*"));
         assertTrue(js().matches("(?s).*onResume\n.*onPause\n.*onStop\n.*onDestory\n.*"));
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class PayRoleTest extends GameTestBase {
@@ -24,16 +23,8 @@ public class PayRoleTest extends GameTestBase {
                 + "\"roleCTime\":\"100\",\"roleLevel\":\"" + level + "\"}";
     }
 
-    static String log(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(i -> i.msg).collect(Collectors.joining("\n"));
-    }
-
-    static int n(String text, String part) {
-        return text.split(Pattern.quote(part), -1).length - 1;
-    }
-
     static int sent(String path) {
-        return n(server.received.toString(), path);
+        return count(server.received.toString(), path);
     }
 
     /** A new player through the channel's real-name upload (cert_mode 1; the next test's reset restores mode 0). */
@@ -49,7 +40,7 @@ public class PayRoleTest extends GameTestBase {
     public void payOrderToChannelAndItsRules() throws Exception {
         login();
         JSBridge.Pay(PAY);
-        until(() -> n(log("TapTapSDK"), "pay：") == 1);
+        until(() -> count(log("TapTapSDK"), "pay：") == 1);
         String order = server.received.stream().filter(r -> r.contains("/v2/issue/createOrder")).findFirst().get();
         for (String k : ("app_id user_id cp_goods_desc cp_server_id cp_server_name cp_role_id cp_role_name cp_goods_id "
                 + "cp_order_number cp_goods_name order_money cp_ext_info qcfx_sign token request_time other_params").split(" "))
@@ -59,14 +50,14 @@ public class PayRoleTest extends GameTestBase {
                 && order.contains("token=" + logic.loginEntity.getToken()));
         JSBridge.Pay(PAY);
         idle();
-        assertEquals(1, n(js(), "JSBridge.Pay fail"));
+        assertEquals(1, count(js(), "JSBridge.Pay fail"));
         logic.lastPayTime = 0;
         JSBridge.Pay(PAY.replace(",\"extension\":\"e1\"", ""));
         logic.loginEntity = new LoginEntity("bad", true, logic.loginEntity.getUser_id(), true);
         JSBridge.Pay(PAY);
-        until(() -> n(js(), "JSBridge.Pay fail") == 2);
+        until(() -> count(js(), "JSBridge.Pay fail") == 2);
         assertEquals(2, sent("createOrder"));
-        assertEquals(0, n(js(), "Pay success"));
+        assertEquals(0, count(js(), "Pay success"));
     }
 
     @Test
@@ -76,16 +67,16 @@ public class PayRoleTest extends GameTestBase {
         JSBridge.Statistics(role("create_role", "1"));
         JSBridge.Statistics(role("role_level_up", "2"));
         JSBridge.Statistics(role("role_level_up", "3"));
-        until(() -> n(log("QCentroSDK"), "onReportRoleInfoResult: true") == 1);
+        until(() -> count(log("QCentroSDK"), "onReportRoleInfoResult: true") == 1);
         int secs = Integer.parseInt(log("QCFX_LOG").replaceAll("(?s).*reportRoleInfo: 延迟(\\d+)秒.*", "$1"));
         assertTrue(secs >= 58 && secs <= 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(secs * 1000L - 1));
         assertEquals("3", logic.pendingRoleInfo.getRoleLevel());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(logic.pendingRoleInfo);
-        until(() -> n(log("QCentroSDK"), "onReportRoleInfoResult: true") == 2);
+        until(() -> count(log("QCentroSDK"), "onReportRoleInfoResult: true") == 2);
         JSBridge.Statistics(role("unknown", "3"));
-        until(() -> n(log("QCentroSDK"), "onReportRoleInfoResult: true") == 3);
+        until(() -> count(log("QCentroSDK"), "onReportRoleInfoResult: true") == 3);
         assertEquals("create1,upgrade3,enter3", server.received.stream().filter(r -> r.contains("/v1/issue/uploadRole"))
                 .map(r -> r.replaceAll(".*[?&]type=(\\w+).*", "$1") + r.replaceAll(".*role_level=(\\w+).*", "$1"))
                 .collect(Collectors.joining(",")));
