@@ -24,7 +24,7 @@ public class LoginTest extends GameTestBase {
     }
 
     static int count(String s) {
-        return js().split(s, -1).length - 1;
+        return count(js(), s);
     }
 
     static boolean sent(String path) {
