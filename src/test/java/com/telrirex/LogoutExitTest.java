@@ -11,7 +11,6 @@ import com.torsatro.qcfx.sdk.GameSdkFrameEntrance;
 import com.torsatro.qcfx.sdk.data.entity.LoginEntity;
 import com.torsatro.qcfx.sdk.storage.PrefsCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ public class LogoutExitTest extends GameTestBase {
     @Before
     public void certMode1() throws Exception {
         startServer(1);
-    }
-
-    @After
-    public void restoreServer() throws Exception {
-        startServer(0);
     }
 
     @Test
