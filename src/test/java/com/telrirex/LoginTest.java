@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tapsdk.bootstrap.TapBootstrap;
 import com.taptap.sdk.AccessToken;
@@ -64,7 +68,16 @@ public class LoginTest extends GameTestBase {
         refused("", "110101199001011234", "name required");
         refused("张三", "11010119900101123", "bad id number");
         AccessToken tap = TapLoginHelper.accessToken;
-        shown("iv_logout").performClick();
+        // the logout control shows its word, and a tap on the word still reaches iv_logout
+        View out = shown("iv_logout");
+        TextView word = (TextView) ((ViewGroup) out.getParent()).getChildAt(1);
+        assertEquals("注销", word.getText().toString());
+        assertTrue(word.getWidth() > 0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            out.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
         until(() -> logic.shownFragment != f && shown("et_name") != null);
         assertNotSame(tap, TapLoginHelper.accessToken);
         bind("李四", "110101" + LocalDate.now().minusYears(18).plusDays(1)
