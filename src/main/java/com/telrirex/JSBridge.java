@@ -1,6 +1,7 @@
 package com.telrirex;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -225,8 +226,9 @@ public class JSBridge {
 	public static void CallPlatformFunc(String value) 
 	{
 			// Runs on the caller's thread, not posted. getString throws JSONException when "key"
-			// or "data" is missing, and that exception is caught below. Only "OpenLink" triggers
-			// an action; any other key is only logged.
+			// or "data" is missing, and startActivity throws ActivityNotFoundException when no app
+			// opens the link; both are caught below. Only "OpenLink" triggers an action; any other
+			// key is only logged.
 			try 
 			{
 					JSONObject jsonData = new JSONObject(value);
@@ -243,7 +245,7 @@ public class JSBridge {
 					}
 					Log.i(TAG, "CallPlatformFunc json = " + value);
 			} 
-			catch (JSONException e) 
+			catch (JSONException | ActivityNotFoundException e) 
 			{
 					Log.i(TAG, "error CallPlatformFunc: " + e.getMessage());
 			}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,13 +21,35 @@ import com.torsatro.qcfx.sdk.data.entity.InitEntity;
 import com.torsatro.qcfx.sdk.dialog.ConfirmDialog;
 import com.torsatro.qcfx.sdk.storage.PrefsCache;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+@Config(shadows = InitTest.DebugWebView.class)
 public class InitTest extends GameTestBase {
+    /** Keeps whether the app turned on web contents debugging. */
+    @Implements(WebView.class)
+    public static class DebugWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            debugging = on;
+        }
+    }
+
+    @Before
+    public void releaseBuild() {
+        DebugWebView.debugging = false;
+    }
+
     String url() {
         return shadowOf((WebView) shown("web_view")).getLastLoadedUrl();
     }
@@ -59,6 +82,7 @@ public class InitTest extends GameTestBase {
         assertTrue(init, init.startsWith("/v3/issue/init?") && init.contains("app_id=10086")
                 && init.contains("repackage_sign=tap1default") && init.contains("repackage_code=1001"));
         assertEquals("tap-client-10086", TapBootstrap.config.clientId);
+        assertFalse(DebugWebView.debugging);
         until(() -> server.received.toString().contains("/v3/issue/dataReport?"));
         assertTrue(log("myLog_CommonSDK").contains("初始化成功"));
         // a game with its own Application runs the same start
@@ -77,6 +101,7 @@ public class InitTest extends GameTestBase {
                 + "/pages/standard/qc_public_file/agreement_v2?gameId=12&sdkPlatform=Tap1default&type=";
         assertEquals("隐私协议引导", title());
         assertEquals(h5 + "privacy", url());
+        assertFalse(DebugWebView.debugging);
         shown("tv_disagree").performClick();
         idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -104,8 +129,10 @@ public class InitTest extends GameTestBase {
     public void agreementUrlsFromInitReply() throws Exception {
         logic.initEntity = new Gson().fromJson(
                 "{\"private_agreement_url\":\"http://p/\",\"user_agreement_url\":\"http://u/\"}", InitEntity.class);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         startMain(false);
         assertEquals("http://p/", url());
+        assertTrue(DebugWebView.debugging);
         shown("tv_agree").performClick();
         idle();
         assertEquals("http://u/", url());

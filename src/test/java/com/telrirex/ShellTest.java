@@ -126,6 +126,9 @@ public class ShellTest extends GameTestBase {
         JSBridge.CallPlatformFunc("{\"data\":\"https://x.example/p\"}");
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(log("myLog_JSBridge").contains("error CallPlatformFunc"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        JSBridge.CallPlatformFunc("{\"key\":\"OpenLink\",\"data\":\"no link\"}");
+        assertEquals(2, count(log("myLog_JSBridge"), "error CallPlatformFunc"));
         assertEquals("com.telrirex", JSBridge.GetApkPackageName());
         JSBridge.SendToJS(0, "E", "a'b\\c");
         assertTrue(js(), js().contains(

@@ -2,6 +2,7 @@ package com.torsatro.gamesdk.channel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -79,7 +80,9 @@ public class TapTapImpl extends Channel {
                     Log.e(TAG, "qcfx_channel_tap_config.json 解析失败！！！");
                 }
 
-                WebView.setWebContentsDebuggingEnabled(true);
+                // Web contents debugging only in a debuggable build.
+                if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                    WebView.setWebContentsDebuggingEnabled(true);
 
                 // Region type 0 is passed as it stands. The same clientId feeds both this config
                 // and the anti-addiction config, so both must come from one read.

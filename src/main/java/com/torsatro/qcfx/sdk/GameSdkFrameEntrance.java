@@ -281,15 +281,15 @@ public class GameSdkFrameEntrance {
     private GameSdkFrameEntrance() {}
 
     /**
-     * Double-checked locking on the GameSdkLogic class. sdkLogic is assigned after the volatile
-     * instance is published, so another thread can see the instance while sdkLogic is still null.
+     * Double-checked locking on the GameSdkLogic class. sdkLogic is assigned before the volatile
+     * instance is published, so a thread that sees the instance also sees sdkLogic.
      */
     public static GameSdkFrameEntrance getInstance() {
         if (gameSdkFrameEntrance == null) {
             synchronized (GameSdkLogic.class) {
                 if (gameSdkFrameEntrance == null) {
-                    gameSdkFrameEntrance = new GameSdkFrameEntrance();
                     sdkLogic = GameSdkLogic.getInstance();
+                    gameSdkFrameEntrance = new GameSdkFrameEntrance();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.torsatro.qcfx.sdk.ui.agreement;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -84,8 +85,10 @@ public class PrivacyServicesFragment extends BaseDialogFragment<BaseModel, BaseV
         if (background != null) {
             background.setAlpha(0);
         }
-        // This is static, so it turns on WebView debugging for every WebView in the process.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // This is static, so it turns on WebView debugging for every WebView in the process:
+        // only in a debuggable build.
+        if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            WebView.setWebContentsDebuggingEnabled(true);
         String gameId = GameSdkLogic.getInstance().gameConfig.gameId;
         String sdkPlatform = GameSdkLogic.getInstance().sdkPlatform;
         if (agreementType == 0) {
