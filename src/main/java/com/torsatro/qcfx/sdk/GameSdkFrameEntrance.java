@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.model.PayOrderInfoBean;
@@ -39,9 +40,8 @@ public class GameSdkFrameEntrance {
      * If the SDK does not handle exit, it finishes the activity and kills the process. Otherwise
      * it shows the SDK dialog, or goes to the channel, or as a last step to the game's onExit.
      */
-    public void exit(Activity activity, int i, KeyEvent keyEvent) {
+    public void exit(Activity activity, int keyCode, KeyEvent keyEvent) {
         Log.d("QCFX_LOG", "exit: ");
-        GameSdkLogic sdkLogic = GameSdkFrameEntrance.sdkLogic;
         Log.d("GameSdkLogic", "exit: cp\u8c03\u7528\u4e86\u9000\u51fa");
         SdkState sdkState = sdkLogic.sdkState;
         if (sdkState.handleExit) {
@@ -50,7 +50,7 @@ public class GameSdkFrameEntrance {
             } else {
                 Channel channel = sdkLogic.channel;
                 if (channel != null) {
-                    channel.exit(activity, i, keyEvent, sdkLogic.channelListener);
+                    channel.exit(activity, keyCode, keyEvent, sdkLogic.channelListener);
                 } else {
                     SdkCallbackListener sdkCallbackListener = sdkLogic.sdkCallbackListener;
                     if (sdkCallbackListener != null) {
@@ -170,14 +170,13 @@ public class GameSdkFrameEntrance {
      */
     public void payment(Activity activity, PayOrderInfoBean payOrderInfoBean) {
         Log.d("QCFX_LOG", "payment: ");
-        GameSdkLogic sdkLogic = GameSdkFrameEntrance.sdkLogic;
         Log.d("GameSdkLogic", "sdkPayment: ");
         if (!sdkLogic.initialized) {
-            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", 0);
+            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", Toast.LENGTH_SHORT);
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             // 5 秒内重复发起支付直接返回失败
-            if (System.currentTimeMillis() - sdkLogic.lastPayTime < 5000L) {
+            if (currentTimeMillis - sdkLogic.lastPayTime < 5000L) {
                 sdkLogic.sdkCallbackListener.onPayResult(new PayResult(PayResult.Type.FAILED,
                         "\u8bf7\u6c42\u8fc7\u5feb\uff0c5\u79d2\u949f\u540e\u91cd\u8bd5\uff01"));
             } else {
@@ -216,10 +215,9 @@ public class GameSdkFrameEntrance {
      */
     public void reportRoleInfo(RoleInfoBean roleInfoBean) {
         Log.d("QCFX_LOG", "reportRoleInfo: ");
-        GameSdkLogic sdkLogic = GameSdkFrameEntrance.sdkLogic;
         Log.d("GameSdkLogic", "reportRoleInfo: ");
         if (!sdkLogic.initialized) {
-            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", 0);
+            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", Toast.LENGTH_SHORT);
         } else if (roleInfoBean.equals(sdkLogic.lastRoleInfo)) {
             LogUtils.d("reportRoleInfo: \u89d2\u8272\u4fe1\u606f\u65e0\u53d8\u5316");
         } else {
@@ -244,7 +242,7 @@ public class GameSdkFrameEntrance {
                         // Posting needs an attached activity window; the task runs on the main
                         // thread.
                         sdkLogic.activity.getWindow().getDecorView().postDelayed(new DelayedUploadTask(sdkLogic), delay);
-                        LogUtils.d("reportRoleInfo: \u5ef6\u8fdf" + (int) (delay / 1000L) + "\u79d2");
+                        LogUtils.d("reportRoleInfo: \u5ef6\u8fdf" + delay / 1000L + "\u79d2");
                     }
                     sdkLogic.pendingRoleInfo = roleInfoBean;
                     return;
@@ -268,10 +266,9 @@ public class GameSdkFrameEntrance {
      */
     public void sdkLogOff(Activity activity) {
         Log.d("QCFX_LOG", "sdkLogOff: ");
-        GameSdkLogic sdkLogic = GameSdkFrameEntrance.sdkLogic;
         Log.d("GameSdkLogic", "sdkLogOff: ");
         if (!sdkLogic.initialized) {
-            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", 0);
+            ToastUtils.show("\u8bf7\u5148\u521d\u59cb\u5316\uff01", Toast.LENGTH_SHORT);
         } else {
             ApiClient.getInstance().cancelPlatformSdk(sdkLogic.loginEntity.getToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new LogoutCallback(sdkLogic, sdkLogic, activity));
