@@ -59,7 +59,7 @@ public class TapTapImpl extends Channel {
      * parse.
      */
     @Override
-    public void init(final Activity context, HashMap<String, Object> hashMap, ChannelCallBackListener listener) {
+    public void init(final Activity context, HashMap<String, Object> params, ChannelCallBackListener listener) {
         Log.d(TAG, "init：");
         this.mChannelCallBackListener = listener;
         context.runOnUiThread(new Runnable() {
@@ -105,38 +105,38 @@ public class TapTapImpl extends Channel {
                 // 500 is what reports success to the listener.
                 AntiAddictionUIKit.init(context, config, new AntiAddictionUICallback() {
                     @Override
-                    public void onCallback(int i, Map<String, Object> map) {
+                    public void onCallback(int code, Map<String, Object> map) {
                         // 500 为登录成功，1000 与 1001 按登出处理，其余按登录失败处理
-                        Log.d(TAG, "防沉迷-code: " + i);
-                        if (i == 500) {
+                        Log.d(TAG, "防沉迷-code: " + code);
+                        if (code == 500) {
                             //login
                             Log.d(TAG, "防沉迷-登录成功");
 
-                            Map<String, Object> map1 = new HashMap<>();
+                            Map<String, Object> platformData = new HashMap<>();
                             // Each field re-reads the current TapTap access token; a null token at
                             // this point would throw before the listener is told.
-                            map1.put("kid", TapLoginHelper.getCurrentAccessToken().kid);
-                            map1.put("access_token", TapLoginHelper.getCurrentAccessToken().access_token);
-                            map1.put("token", AntiAddictionUIKit.currentToken());
-                            map1.put("token_type", TapLoginHelper.getCurrentAccessToken().token_type);
-                            map1.put("mac_key", TapLoginHelper.getCurrentAccessToken().mac_key);
-                            map1.put("mac_algorithm", TapLoginHelper.getCurrentAccessToken().mac_algorithm);
+                            platformData.put("kid", TapLoginHelper.getCurrentAccessToken().kid);
+                            platformData.put("access_token", TapLoginHelper.getCurrentAccessToken().access_token);
+                            platformData.put("token", AntiAddictionUIKit.currentToken());
+                            platformData.put("token_type", TapLoginHelper.getCurrentAccessToken().token_type);
+                            platformData.put("mac_key", TapLoginHelper.getCurrentAccessToken().mac_key);
+                            platformData.put("mac_algorithm", TapLoginHelper.getCurrentAccessToken().mac_algorithm);
 
                             // Fixed "type" 1 and "value" 18 go with every successful login, from
                             // here and from login().
-                            Map<String, String> map2 = new HashMap();
-                            map2.put("type", "1");
-                            map2.put("value", "18");
+                            Map<String, String> realNameUploadMap = new HashMap<>();
+                            realNameUploadMap.put("type", "1");
+                            realNameUploadMap.put("value", "18");
 
                             TapConnect.setEntryVisible(true);
 
                             mChannelCallBackListener.onLoginResult(
-                                    new LoginResult(new Gson().toJson(map1), map2)
+                                    new LoginResult(new Gson().toJson(platformData), realNameUploadMap)
                             );
 
                             // enterGame is called only after the listener has the login result.
                             AntiAddictionUIKit.enterGame();
-                        } else if (i == 1001 || i == 1000) {
+                        } else if (code == 1001 || code == 1000) {
                             mChannelCallBackListener.onLogout();
                         } else {
                             mChannelCallBackListener.onLoginResult(
@@ -161,7 +161,7 @@ public class TapTapImpl extends Channel {
      * result.
      */
     @Override
-    public void login(final Activity context, HashMap<String, Object> hashMap, final ChannelCallBackListener listener) {
+    public void login(final Activity context, HashMap<String, Object> params, final ChannelCallBackListener listener) {
         Log.d(TAG, "login：");
         context.runOnUiThread(new Runnable() {
             @Override
@@ -171,19 +171,19 @@ public class TapTapImpl extends Channel {
                     public void onSuccess(TDSUser tdsUser) {
                         // 登录成功
                         Log.d(TAG, "登录成功");
-                        // map1 and map2 built here are never passed on; the result the game
-                        // receives is built again in the anti-addiction callback.
-                        Map<String, Object> map1 = new HashMap<>();
-                        map1.put("kid", TapLoginHelper.getCurrentAccessToken().kid);
-                        map1.put("access_token", TapLoginHelper.getCurrentAccessToken().access_token);
-                        map1.put("token", AntiAddictionUIKit.currentToken());
-                        map1.put("token_type", TapLoginHelper.getCurrentAccessToken().token_type);
-                        map1.put("mac_key", TapLoginHelper.getCurrentAccessToken().mac_key);
-                        map1.put("mac_algorithm", TapLoginHelper.getCurrentAccessToken().mac_algorithm);
+                        // platformData and realNameUploadMap built here are never passed on; the
+                        // result the game receives is built again in the anti-addiction callback.
+                        Map<String, Object> platformData = new HashMap<>();
+                        platformData.put("kid", TapLoginHelper.getCurrentAccessToken().kid);
+                        platformData.put("access_token", TapLoginHelper.getCurrentAccessToken().access_token);
+                        platformData.put("token", AntiAddictionUIKit.currentToken());
+                        platformData.put("token_type", TapLoginHelper.getCurrentAccessToken().token_type);
+                        platformData.put("mac_key", TapLoginHelper.getCurrentAccessToken().mac_key);
+                        platformData.put("mac_algorithm", TapLoginHelper.getCurrentAccessToken().mac_algorithm);
 
-                        Map<String, String> map2 = new HashMap();
-                        map2.put("type", "1");
-                        map2.put("value", "18");
+                        Map<String, String> realNameUploadMap = new HashMap<>();
+                        realNameUploadMap.put("type", "1");
+                        realNameUploadMap.put("value", "18");
 
                         TapConnect.setEntryVisible(true);
 
@@ -233,12 +233,12 @@ public class TapTapImpl extends Channel {
     }
 
     @Override
-    public void pay(Activity activity, String s, ChannelCallBackListener listener) {
+    public void pay(Activity activity, String orderJson, ChannelCallBackListener listener) {
         Log.d(TAG, "pay：");
     }
 
     @Override
-    public void reportRoleInfo(Activity activity, String s, ChannelCallBackListener listener) {
+    public void reportRoleInfo(Activity activity, String roleJson, ChannelCallBackListener listener) {
         Log.d(TAG, "reportRoleInfo：");
         // Reports success at once without sending anything to TapTap.
         mChannelCallBackListener.onReportRoleInfo(true, "");
@@ -248,7 +248,7 @@ public class TapTapImpl extends Channel {
      * Ends the anti-addiction session and hands exit handling back without showing a dialog.
      */
     @Override
-    public void exit(final Activity activity, int i, KeyEvent keyEvent, ChannelCallBackListener listener) {
+    public void exit(final Activity activity, int keyCode, KeyEvent keyEvent, ChannelCallBackListener listener) {
         Log.d(TAG, "exit：");
         AntiAddictionUIKit.leaveGame();
         mChannelCallBackListener.onExit();
