@@ -28,10 +28,10 @@ import java.util.HashMap;
  */
 public class ChannelCallbackHandler implements ChannelCallBackListener {
 
-    public final GameSdkLogic cache;
+    public final GameSdkLogic logic;
 
     public ChannelCallbackHandler(GameSdkLogic logic) {
-        cache = logic;
+        this.logic = logic;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
             ApiClient.getInstance().platformLogin(loginResult.getPlatformLoginJson())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseCallback<ChannelLoginEntity>(cache) {
+                    .subscribe(new BaseCallback<ChannelLoginEntity>(logic) {
 
                         @Override
                         public void onSuccess(BaseHttpResult<ChannelLoginEntity> result) {
@@ -53,11 +53,11 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                 // loginVerified(true) is sent before the real-name branches, so
                                 // the channel hears of a verified login even when real-name upload
                                 // later fails.
-                                if (cache.channel != null) {
+                                if (logic.channel != null) {
                                     JsonObject otherParams = entity.getOtherParams();
-                                    cache.channel.loginVerified(true,
+                                    logic.channel.loginVerified(true,
                                             otherParams != null ? otherParams.toString() : "");
-                                    cache.channel.setChannelExtendParams(entity.getChannel_extend_params());
+                                    logic.channel.setChannelExtendParams(entity.getChannel_extend_params());
                                 }
 
                                 // There are three outcomes: already real-named finishes the login;
@@ -76,17 +76,17 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                     GameSdkLogic.getInstance().loginEntity =
                                             new LoginEntity(entity.getToken(), entity.isIs_real(),
                                                     entity.getUser_id(), true);
-                                    LoginResult result1 = new LoginResult(LoginResult.Type.SUCCESS);
-                                    result1.setToken(result.getData().getToken());
-                                    result1.setUid(result.getData().getUser_id());
-                                    cache.sdkCallbackListener.onLoginResult(result1);
+                                    LoginResult successResult = new LoginResult(LoginResult.Type.SUCCESS);
+                                    successResult.setToken(result.getData().getToken());
+                                    successResult.setUid(result.getData().getUser_id());
+                                    logic.sdkCallbackListener.onLoginResult(successResult);
                                     // loggedIn is set last, after the host callback returns.
-                                    cache.loggedIn = true;
+                                    logic.loggedIn = true;
                                 } else if (!result.getData().isIs_real()
-                                        && cache.initEntity.getCert_mode() == 1) {
+                                        && logic.initEntity.getCert_mode() == 1) {
                                     // The map is copied so the channel's map is not changed by
                                     // adding user_id and token.
-                                    HashMap map =
+                                    HashMap<String, String> map =
                                             new HashMap<>(loginResult.getPlatformRealNameUploadMap());
                                     map.put("user_id", result.getData().getUser_id());
                                     map.put("token", result.getData().getToken());
@@ -95,12 +95,12 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new BaseCallback<UploadChannelRealNameEntity>(
-                                                    cache) {
+                                                    logic) {
 
                                                 @Override
                                                 public void onFailure(String msg,
                                                                       boolean isInputParamsError) {
-                                                    cache.sdkCallbackListener
+                                                    logic.sdkCallbackListener
                                                             .onLoginResult(new LoginResult(msg));
                                                 }
 
@@ -121,14 +121,14 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                                                     entity.isIs_real(),
                                                                     entity.getUser_id(),
                                                                     true);
-                                                    LoginResult result1 =
+                                                    LoginResult successResult =
                                                             new LoginResult(LoginResult.Type.SUCCESS);
-                                                    result1.setToken(
+                                                    successResult.setToken(
                                                             entity.getToken());
-                                                    result1.setUid(
+                                                    successResult.setUid(
                                                             entity.getUser_id());
-                                                    cache.sdkCallbackListener.onLoginResult(result1);
-                                                    cache.loggedIn = true;
+                                                    logic.sdkCallbackListener.onLoginResult(successResult);
+                                                    logic.loggedIn = true;
                                                 }
                                             });
                                 } else {
@@ -137,28 +137,28 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
                                             .putString("USER_ID", result.getData().getUser_id());
                                     PrefsCache.instance
                                             .putString("TOKEN", result.getData().getToken());
-                                    cache.showFragment(new CertificationFragment(), false, false);
+                                    logic.showFragment(new CertificationFragment(), false, false);
                                 }
                             }
                         }
 
                         @Override
                         public void onFailure(String msg, boolean isInputParamsError) {
-                            if (cache.channel != null) {
+                            if (logic.channel != null) {
                                 // The channel is told the login failed, and the message is saved
                                 // with state 1 before the host's failure callback.
-                                cache.channel.loginVerified(false, "");
+                                logic.channel.loginVerified(false, "");
                             }
-                            GameSdkLogic.setLoading(cache, true);
+                            GameSdkLogic.setLoading(logic, true);
                             LoginStateStore.saveState(msg, 1);
-                            cache.sdkCallbackListener.onLoginResult(new LoginResult(msg));
+                            logic.sdkCallbackListener.onLoginResult(new LoginResult(msg));
                         }
                     });
         } else {
-            GameSdkLogic.setLoading(cache, true);
+            GameSdkLogic.setLoading(logic, true);
             // A channel-side login failure passes the channel's own error message straight to the
             // host, with no server request.
-            cache.sdkCallbackListener.onLoginResult(new LoginResult(loginResult.getErrMsg()));
+            logic.sdkCallbackListener.onLoginResult(new LoginResult(loginResult.getErrMsg()));
         }
     }
 
@@ -167,30 +167,30 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
         Log.d("GameSdkLogic", "onChannelLogout: ");
         // logoutRequested is always set, even when no login was active. The host is notified only
         // when loggedIn was true, so repeated channel logouts notify it at most once.
-        cache.logoutRequested = true;
-        if (cache.loggedIn) {
+        logic.logoutRequested = true;
+        if (logic.loggedIn) {
             Log.d("GameSdkLogic", "onChannelLogout: 通知上游退出登录");
             PrefsCache.instance.remove("TOKEN");
             GameSdkLogic.getInstance().loggedIn = false;
-            cache.sdkCallbackListener.onLogout();
+            logic.sdkCallbackListener.onLogout();
         }
     }
 
     @Override
     public void onExit() {
-        cache.sdkCallbackListener.onExit();
+        logic.sdkCallbackListener.onExit();
     }
 
     @Override
     public void onPayResult(PayResult result) {
         Log.d("GameSdkLogic", "onChannelPayResult: ");
-        cache.sdkCallbackListener.onPayResult(result);
+        logic.sdkCallbackListener.onPayResult(result);
     }
 
     @Override
     public void onReportRoleInfo(boolean success, String msg) {
         Log.d("GameSdkLogic", "onChannelReportRoleInfo: ");
-        cache.sdkCallbackListener.onReportRoleInfoResult(success, msg);
+        logic.sdkCallbackListener.onReportRoleInfoResult(success, msg);
     }
 
     @Override
@@ -200,15 +200,15 @@ public class ChannelCallbackHandler implements ChannelCallBackListener {
         Log.d("GameSdkLogic", "onChannelInitResult: " + msg);
         if (success) {
             // Initialized is set only on success. A failure is passed on without changing state.
-            GameSdkLogic.setInitialized(cache, true);
-            Activity activity = cache.activity;
+            GameSdkLogic.setInitialized(logic, true);
+            Activity activity = logic.activity;
             Log.d("GameSdkLogic", "sdkDataReport: ");
             // 获取 OAID 后进行数据上报
-            DeviceID.getOAID(activity, new DataReportOaidCallback(cache, activity));
+            DeviceID.getOAID(activity, new DataReportOaidCallback(logic, activity));
 
-            cache.sdkCallbackListener.onInitResult(true, msg);
+            logic.sdkCallbackListener.onInitResult(true, msg);
         } else {
-            cache.sdkCallbackListener.onInitResult(false, msg);
+            logic.sdkCallbackListener.onInitResult(false, msg);
         }
 
 

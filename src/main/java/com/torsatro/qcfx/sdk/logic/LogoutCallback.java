@@ -17,40 +17,40 @@ import com.torsatro.qcfx.sdk.storage.PrefsCache;
  */
 public class LogoutCallback extends BaseCallback<String> {
 
-    public final GameSdkLogic cache;
+    public final GameSdkLogic logic;
     public final Activity activity;
 
     public LogoutCallback(GameSdkLogic logic, BaseView view, Activity activity) {
         super(view);
-        cache = logic;
+        this.logic = logic;
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(BaseHttpResult<String> result) {
         Log.d("GameSdkLogic", "sdkLogOff: onSuccess");
-        if (cache.channel != null) {
+        if (logic.channel != null) {
             // 调用渠道退出方法
-            cache.channel.sdkLogOff(activity, result.getData(), new ChannelCallBackListener() {
+            logic.channel.sdkLogOff(activity, result.getData(), new ChannelCallBackListener() {
 
                 @Override
                 public void onLogout() {
                     // Logout runs only after the channel confirms it. The stored token is cleared
                     // and loggedIn is reset before the host is told, so the host's onLogout sees a
                     // logged-out SDK.
-                    GameSdkLogic.setLoading(cache, true);
+                    GameSdkLogic.setLoading(logic, true);
                     PrefsCache.instance.remove("TOKEN");
                     GameSdkLogic.getInstance().loggedIn = false;
                     // showLogin is posted to the decor view, so it runs on the UI thread after
                     // this callback returns.
-                    cache.activity.getWindow().getDecorView().post(new Runnable() {
+                    logic.activity.getWindow().getDecorView().post(new Runnable() {
                         @Override
                         public void run() {
                             LoginViewManager.getInstance().showLogin();
                         }
                     });
                     Log.d("GameSdkLogic", "sdkLogOff: 通知上游退出登录");
-                    cache.sdkCallbackListener.onLogout();
+                    logic.sdkCallbackListener.onLogout();
                 }
 
                 @Override
@@ -72,23 +72,23 @@ public class LogoutCallback extends BaseCallback<String> {
                 }
 
                 @Override
-                public void onInitResult(boolean flag, String msg) {
+                public void onInitResult(boolean success, String msg) {
                 }
             });
         } else {
             // With no channel this runs the same logout steps as the channel's onLogout, without
             // the channel round trip.
-            GameSdkLogic.setLoading(cache, true);
+            GameSdkLogic.setLoading(logic, true);
             PrefsCache.instance.remove("TOKEN");
             GameSdkLogic.getInstance().loggedIn = false;
-            cache.activity.getWindow().getDecorView().post(new Runnable() {
+            logic.activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
                     LoginViewManager.getInstance().showLogin();
                 }
             });
             Log.d("GameSdkLogic", "sdkLogOff: 通知上游退出登录");
-            cache.sdkCallbackListener.onLogout();
+            logic.sdkCallbackListener.onLogout();
         }
     }
 
