@@ -1,6 +1,5 @@
 package com.torsatro.qcfx.sdk.ui.certification;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -88,9 +87,7 @@ public class CertificationFragment extends BaseDialogFragment implements Certifi
                 // TOKEN is removed before logout, so a later autoLogin has no token to reuse.
                 PrefsCache.instance.remove("TOKEN");
                 GameSdkLogic.getInstance().closeCertification();
-                GameSdkLogic sdkLogic = GameSdkLogic.getInstance();
-                Activity activity = GameSdkLogic.getInstance().activity;
-                sdkLogic.logout(true);
+                GameSdkLogic.getInstance().logout(true);
             }
         });
     }
