@@ -238,7 +238,7 @@ public class JSBridge {
 					if(key.equals("OpenLink"))
 					{
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri url = Uri.parse(data);
 							intent.setData(url);
 							mMainActivity.startActivity(intent);

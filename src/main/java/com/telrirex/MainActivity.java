@@ -99,9 +99,8 @@ public class MainActivity extends Activity
 	 /**
 	  * requestCode comes back through onActivityResult once the user leaves the settings screen.
 	  */
-	 public void settingNetwork(Context context, final int requestCode)
+	 public void settingNetwork(final Context context, final int requestCode)
 	 {   
-		final Context con = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
 		// 点击"是"时打开网络设置页
@@ -113,7 +112,7 @@ public class MainActivity extends Activity
 				{
 					Intent i = null;
 					// SDK版本高于10时使用系统无线设置，否则直接打开设置组件
-					if(Integer.valueOf(Build.VERSION.SDK) > 10) 
+					if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) 
 					{
 					i = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 					}
@@ -122,9 +121,9 @@ public class MainActivity extends Activity
 						i = new Intent();
 						i.setComponent(new ComponentName("com.android.settings",
 										"com.android.settings.WirelessSettings"));
-						i.setAction("android.intent.action.VIEW");
+						i.setAction(Intent.ACTION_VIEW);
 					}   
-					((Activity)con).startActivityForResult(i, requestCode);
+					((Activity)context).startActivityForResult(i, requestCode);
 				} 
 				catch (Exception e) 
 				{
@@ -138,7 +137,7 @@ public class MainActivity extends Activity
 			{
 	            // 点击"否"按钮之后退出程序
 				dialog.cancel();
-				((Activity)con).finish();
+				((Activity)context).finish();
 			}
 		});
 		AlertDialog ad = builder.create();
