@@ -155,27 +155,20 @@ public class CommonSDK {
      * throws NullPointerException from the switch.
      */
     private GAME_ACTION getGameAction(String p_type){
-        GAME_ACTION ga;
         switch (p_type)
         {
             case "enter_server":
-                ga = GAME_ACTION.ENTER_SERVER;
-                return ga;
+                return GAME_ACTION.ENTER_SERVER;
             case "create_role":
-                ga = GAME_ACTION.CREATE_ROLE;
-                return ga;
+                return GAME_ACTION.CREATE_ROLE;
             case "role_level_up":
-                ga = GAME_ACTION.ROLE_LEVEL_UP;
-                return ga;
+                return GAME_ACTION.ROLE_LEVEL_UP;
             case "load_resource":
-                ga = GAME_ACTION.LOAD_RESOURCE;
-                return ga;
+                return GAME_ACTION.LOAD_RESOURCE;
             case "login_game":
-                ga = GAME_ACTION.LOGIN_GAME;
-                return ga;
+                return GAME_ACTION.LOGIN_GAME;
             case "select_server":
-                ga = GAME_ACTION.SELECT_SERVER;
-                return ga;
+                return GAME_ACTION.SELECT_SERVER;
         }
 
         return GAME_ACTION.ENTER_SERVER;
@@ -328,7 +321,7 @@ public class CommonSDK {
                     if(logoutType != null && logoutType.equals("isShowLogBtn")){
                         boolean isShowLogBtn =bundle.getBoolean("isShowLogBtn");
                         Log.i(TAG, "isShowLogBtn " + isShowLogBtn);
-                        if(isShowLogBtn == true){
+                        if(isShowLogBtn){
                             Log.i(TAG, "SendToJS isShowLogBtn == true");
                             JSBridge.SendToJS(0,"IsShowLogBtn", "");
                         }
