@@ -40,18 +40,18 @@ public class SplashActivity extends Activity {
     }
 
     // 开始显示协议
-    public void showProtocolDialog(Activity mContext, String protocolUrl) {
+    public void showProtocolDialog(Activity activity, String protocolUrl) {
         Log.d(TAG, "SplashActivity showProtocolDialog");
         // An empty or missing AgreeUrl falls back to the SDK's default protocol, looked up by app
         // id and channel.
         if (TextUtils.isEmpty(protocolUrl)) {
-            String appId = QdPlatInfo.getCommAppid(mContext);
-            String channel = QdPlatInfo.getInstance(mContext).getDitchId();
+            String appId = QdPlatInfo.getCommAppid(activity);
+            String channel = QdPlatInfo.getInstance(activity).getDitchId();
             // SDK默认协议
-            ComLoginHelper.getInstance().showProtocolDialog(mContext, appId, channel, protocolCallback);
+            ComLoginHelper.getInstance().showProtocolDialog(activity, appId, channel, protocolCallback);
         } else {
             // 渠道协议
-            ComLoginHelper.getInstance().showProtocolDialog4CustomUrl(mContext, protocolUrl, protocolCallback);
+            ComLoginHelper.getInstance().showProtocolDialog4CustomUrl(activity, protocolUrl, protocolCallback);
         }
     }
 
